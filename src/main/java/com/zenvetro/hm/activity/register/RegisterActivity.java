@@ -469,7 +469,7 @@ public class RegisterActivity extends CBaseActivity implements OnClickListener{
 			break;
 		case MSG_ID_Show_Success:
 			ResponseVO<UserVO> vo=(ResponseVO<UserVO>)msg.obj;
-			gotoMainAndSaveSPF_register(vo);
+			getHXRegister(vo);
 			break;
 		case MSG_ID_UI_Count:
 			if (this.countPercent > 1) {

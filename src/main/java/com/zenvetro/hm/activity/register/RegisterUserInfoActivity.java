@@ -606,7 +606,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements View.OnCl
 			vo = c.c(url);
 			if (vo != null && vo.getData() != null&& aay.c(vo.getData().getPic())) {
 				ImageLoader.getInstance().clearMemoryCache();
-				ImageLoader.getInstance().displayImage(vo.getData().getPic(),user_icon, qh.b(mContext));//头像
+				ImageLoader.getInstance().displayImage(vo.getData().getPic(),user_icon, qh.a(mContext));//头像
 				// Only an accepted picture sets "user_register_icon", and Submit refuses to
 				// continue without it.
 				tc.a(mContext,"user_register_icon",vo.getData().getPic());

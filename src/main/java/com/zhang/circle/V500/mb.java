@@ -1,0 +1,23 @@
+package com.zhang.circle.V500;
+
+import com.zenvetro.common.app.CApplication;
+import com.zhang.sihui.R;
+
+/**
+ * 接口地址，服务器地址取自字符串资源 hm_server_url
+ */
+public enum mb {
+	login("user/login"), smsCode("user/sms/code"), smsCheck("user/sms/check"),
+	registerStart("user/register/start"), registerFinish("user/register/finish"),
+	resetPassword("user/password/reset"), uploadPicture("picture/upload"), terms("terms");
+
+	private final String path;
+
+	mb(String path) {
+		this.path = path;
+	}
+
+	public String a() {
+		return CApplication.c().getString(R.string.hm_server_url) + path;
+	}
+}

@@ -1,0 +1,82 @@
+package com.zhang.circle.V500;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.zenvetro.hm.activity.StartActivity;
+import com.zenvetro.hm.activity.login.SetPhoneActivity;
+import com.zhang.sihui.R;
+
+/**
+ * 常用工具
+ */
+public class qh {
+	private static long lastClick;
+
+	/**
+	 * 防止连续点击：距上次点击不足 800 毫秒时返回 true
+	 */
+	public static synchronized boolean d() {
+		long now = SystemClock.elapsedRealtime();
+		boolean fast = lastClick != 0 && now - lastClick < 800;
+		lastClick = now;
+		return fast;
+	}
+
+	/**
+	 * 网络是否可用
+	 */
+	public static boolean o(Context ctx) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * 回到开始页面，关闭当前页面
+	 */
+	public static void b(Activity activity) {
+		activity.startActivity(new Intent(activity, StartActivity.class));
+		activity.finish();
+	}
+
+	/**
+	 * 关闭找回密码的页面
+	 */
+	public static void E(Context ctx) {
+		for (Activity a : td.a().activities.toArray(new Activity[0])) {
+			if (a instanceof SetPhoneActivity) {
+				a.finish();
+			}
+		}
+	}
+
+	public static void a(String tag, String level, String msg) {
+		if ("e".equals(level)) {
+			Log.e(tag, msg);
+		} else {
+			Log.i(tag, msg);
+		}
+	}
+
+	/**
+	 * 头像的显示选项
+	 */
+	public static DisplayImageOptions a(Context ctx) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.hm_ic_launcher)
+				.showImageOnFail(R.drawable.hm_ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/**
+	 * 大图的显示选项
+	 */
+	public static DisplayImageOptions a() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	}
+}

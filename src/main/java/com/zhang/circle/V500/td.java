@@ -1,0 +1,32 @@
+package com.zhang.circle.V500;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用状态：打开中的页面、服务协议地址、运行模式
+ */
+public class td {
+	private static final td instance = new td();
+
+	/** 服务协议页面地址 */
+	public String h;
+	/** 运行模式，rc.Test 时头像上传用固定返回 */
+	public String q = rc.Release.a();
+
+	final List<Activity> activities = new ArrayList<Activity>();
+
+	public static td a() {
+		return instance;
+	}
+
+	public void a(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void b(Activity activity) {
+		activities.remove(activity);
+	}
+}

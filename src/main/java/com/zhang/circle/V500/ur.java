@@ -1,0 +1,59 @@
+package com.zhang.circle.V500;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 地区数据（assets/area.json）：省市代码转名称
+ */
+public class ur {
+	private static JSONObject area;
+
+	static synchronized JSONObject a(Context ctx) throws IOException {
+		if (area == null) {
+			InputStream in = ctx.getAssets().open("area.json");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			area = JSON.parseObject(out.toString("UTF-8"));
+		}
+		return area;
+	}
+
+	/**
+	 * 省名称，没有时返回 null
+	 */
+	public static String e(Context ctx, String provCode) throws IOException {
+		for (Object p : a(ctx).getJSONArray("provinces")) {
+			if (provCode.equals(((JSONObject) p).getString("code"))) {
+				return ((JSONObject) p).getString("name");
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 市名称，没有时返回 null
+	 */
+	public static String g(Context ctx, String cityCode) throws IOException {
+		for (Object p : a(ctx).getJSONArray("provinces")) {
+			JSONArray cities = ((JSONObject) p).getJSONArray("cities");
+			for (Object c : cities) {
+				if (cityCode.equals(((JSONObject) c).getString("code"))) {
+					return ((JSONObject) c).getString("name");
+				}
+			}
+		}
+		return null;
+	}
+}
