@@ -4,15 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,6 +29,13 @@ import stub.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static ApiServer server;
+	private static int tests;
+
+	/** Each test's clock starts after every click of the tests before it, as time does on a phone. */
+	@Before
+	public void apart() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10000L * ++tests));
+	}
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -63,6 +73,14 @@ public abstract class AppTest {
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Presses a button of the dialog shown last; returns that dialog. */
+	protected static AlertDialog press(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
 	}
 
 	protected static String toast() {

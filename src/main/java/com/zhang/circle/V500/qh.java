@@ -17,16 +17,15 @@ import com.zhang.sihui.R;
  * 常用工具
  */
 public class qh {
-	private static long lastClick;
+	private static long lastClick = -800;
 
 	/**
 	 * 防止连续点击：距上次点击不足 800 毫秒时返回 true
 	 */
 	public static synchronized boolean d() {
-		long now = SystemClock.elapsedRealtime();
-		boolean fast = lastClick != 0 && now - lastClick < 800;
-		lastClick = now;
-		return fast;
+		long gap = SystemClock.elapsedRealtime() - lastClick;
+		lastClick += gap;
+		return gap >= 0 && gap < 800;
 	}
 
 	/**
