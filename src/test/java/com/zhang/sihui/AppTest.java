@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,17 +32,16 @@ public abstract class AppTest {
 	protected static ApiServer server;
 	private static int tests;
 
-	/** Each test's clock starts after every click of the tests before it, as time does on a phone. */
+	/**
+	 * Starts the stand-in server on the address of hm_server_url. Each test's clock starts after every
+	 * click of the tests before it, as time does on a phone.
+	 */
 	@Before
-	public void apart() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10000L * ++tests));
-	}
-
-	@BeforeClass
-	public static void startServer() throws Exception {
+	public void apart() throws Exception {
 		if (server == null) {
-			server = ApiServer.start(8090);
+			server = ApiServer.start(Uri.parse(str(R.string.hm_server_url)).getPort());
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10000L * ++tests));
 	}
 
 	/** Runs the main looper (its clock too) until the condition holds. */
@@ -95,6 +95,10 @@ public abstract class AppTest {
 	protected static String next(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	protected static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	protected static boolean shown(View view) {

@@ -111,8 +111,4 @@ public class LoginTest extends AppTest {
 	static int icon(android.app.Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
-
-	static String str(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-	}
 }

@@ -54,7 +54,7 @@ public class RegisterTest extends AppTest {
 		IntentForResult camera = answer(a, CROPPED);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(se.Photo.a(), camera.requestCode);
-		waitFor(() -> icon(a).startsWith("http://127.0.0.1:8090/picture/"));
+		waitFor(() -> icon(a).startsWith(str(R.string.hm_server_url) + "picture/"));
 		assertFalse(shown(a.findViewById(R.id.hm_user_icon_td)));
 		String first = icon(a);
 
@@ -71,16 +71,16 @@ public class RegisterTest extends AppTest {
 	public void nicknameSexAndAgeChecks() {
 		RegisterUserInfoActivity a = start(RegisterUserInfoActivity.class, new Intent());
 		click(a, R.id.submit_btn);
-		assertEquals(LoginTest.str(R.string.hm_user_nickname_nodata), toast());
+		assertEquals(str(R.string.hm_user_nickname_nodata), toast());
 		type(a, R.id.hm_user_nickname, "一二三四五六七八九十一");
 		click(a, R.id.submit_btn);
-		assertEquals(LoginTest.str(R.string.hm_user_nickname_isover16).replace("#", "10"), toast());
+		assertEquals(str(R.string.hm_user_nickname_isover16).replace("#", "10"), toast());
 		type(a, R.id.hm_user_nickname, "一 ");
 		click(a, R.id.submit_btn);
-		assertEquals(LoginTest.str(R.string.hm_user_nickname_isless2).replace("#", "2"), toast());
+		assertEquals(str(R.string.hm_user_nickname_isless2).replace("#", "2"), toast());
 		type(a, R.id.hm_user_nickname, "小 雨");
 		click(a, R.id.submit_btn);
-		assertEquals(LoginTest.str(R.string.hm_user_icon_nodata), toast());
+		assertEquals(str(R.string.hm_user_icon_nodata), toast());
 
 		assertEquals("1", tc.b(a, "user_register_sex", ""));
 		click(a, R.id.user_sex_girl);
@@ -97,7 +97,7 @@ public class RegisterTest extends AppTest {
 		list.performItemClick(null, 2, list.getAdapter().getItemId(2));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(ages.isShowing());
-		assertEquals("20" + LoginTest.str(R.string.hm_user_age_tv), ((TextView) a.findViewById(R.id.hm_user_age)).getText().toString());
+		assertEquals("20" + str(R.string.hm_user_age_tv), ((TextView) a.findViewById(R.id.hm_user_age)).getText().toString());
 		assertEquals("20", tc.b(a, "user_register_age", ""));
 	}
 
@@ -107,7 +107,7 @@ public class RegisterTest extends AppTest {
 			click(a, R.id.register_server);
 			Intent terms = shadowOf(a).getNextStartedActivity();
 			assertEquals(CBrowserActivity.class.getName(), terms.getComponent().getClassName());
-			assertEquals("http://127.0.0.1:8090/terms", terms.getStringExtra(qg.BrowsweUrl.a()));
+			assertEquals(str(R.string.hm_server_url) + "terms", terms.getStringExtra(qg.BrowsweUrl.a()));
 			assertEquals("服务协议", terms.getStringExtra(qg.BrowsweTitle.a()));
 			CBrowserActivity browser = start(CBrowserActivity.class, terms);
 			assertEquals("服务协议", ((TextView) browser.findViewById(R.id.title_text)).getText().toString());
@@ -140,10 +140,10 @@ public class RegisterTest extends AppTest {
 
 		type(reg, R.id.register_edit_pwd, "12345");
 		click(reg, R.id.register_next_btn);
-		assertEquals(LoginTest.str(R.string.hm_pwd_is6).replace("#", "6"), toast());
+		assertEquals(str(R.string.hm_pwd_is6).replace("#", "6"), toast());
 		type(reg, R.id.register_edit_pwd, "secret7");
 		click(reg, R.id.register_next_btn);
-		assertEquals(LoginTest.str(R.string.hm_msg_verify_code_nodata), toast());
+		assertEquals(str(R.string.hm_msg_verify_code_nodata), toast());
 		String code = server.smsCode("13700000001");
 		type(reg, R.id.msg_verify_edit, code.equals("000000") ? "111111" : "000000");
 		click(reg, R.id.register_next_btn);
