@@ -16,8 +16,8 @@ import java.io.InputStream;
 public class ur {
 	private static JSONObject area;
 
-	static synchronized JSONObject a(Context ctx) throws IOException {
-		if (area == null) {
+	static synchronized JSONObject a(Context ctx) {
+		if (area == null) try {
 			InputStream in = ctx.getAssets().open("area.json");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
@@ -26,6 +26,8 @@ public class ur {
 			}
 			in.close();
 			area = JSON.parseObject(out.toString("UTF-8"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 		return area;
 	}
@@ -33,7 +35,7 @@ public class ur {
 	/**
 	 * 省名称，没有时返回 null
 	 */
-	public static String e(Context ctx, String provCode) throws IOException {
+	public static String e(Context ctx, String provCode) {
 		for (Object p : a(ctx).getJSONArray("provinces")) {
 			if (provCode.equals(((JSONObject) p).getString("code"))) {
 				return ((JSONObject) p).getString("name");
@@ -45,7 +47,7 @@ public class ur {
 	/**
 	 * 市名称，没有时返回 null
 	 */
-	public static String g(Context ctx, String cityCode) throws IOException {
+	public static String g(Context ctx, String cityCode) {
 		for (Object p : a(ctx).getJSONArray("provinces")) {
 			JSONArray cities = ((JSONObject) p).getJSONArray("cities");
 			for (Object c : cities) {
