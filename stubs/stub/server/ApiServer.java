@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (the endpoints its requests in com.zhang.circle.V500 call): users, SMS codes, registration,
-// reset and login tokens, uploaded pictures and the terms page, all in memory. The SMS gateway
+// reset and login tokens, uploaded pictures, the terms page, pay ways and signed Alipay / WeChat orders, all in memory. The SMS gateway
 // stand-in prints "code for PHONE: NNNNNN" on standard output.
 package stub.server;
 
@@ -8,7 +8,15 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +60,9 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, String> resetTokens = new HashMap<String, String>(); // phone -> token
 	private final List<byte[]> pictures = new ArrayList<byte[]>();
 	private final List<String> pictureTypes = new ArrayList<String>();
+	private final Map<String, String> orders = new HashMap<String, String>(); // trade no -> "uid fee way"
+	private final String wxKey = token();
+	private KeyPair alipayKeys;
 	private long nextUid = 10001;
 
 	private ApiServer(int port) throws IOException {
@@ -184,8 +195,50 @@ public class ApiServer implements HttpHandler {
 			u.password = password;
 			resetTokens.remove(phone);
 			return reply(0, "密码重置成功", data("uid", u.uid, "prov", u.provinceCode, "city", u.cityCode));
+		case "pay/ways":
+		case "pay/alipay/order":
+		case "pay/wxpay/order":
+			u = null;
+			for (User x : users.values()) if (x.token.equals(t)) u = x;
+			if (u == null) return fail("登录已失效，请重新登录");
+			if (path.equals("pay/ways")) return reply(0, "", data("payMoneys", new Object[] {data("code", "1", "label", "支付宝"),
+				data("code", "2", "label", "微信支付"), data("code", "3", "label", "银行卡支付")}));
+			return order(u, path.equals("pay/alipay/order"), f.get("money"), f.get("way"));
 		}
 		return null;
+	}
+
+	// an order for the amount, signed as Alipay (RSA over the order content) or WeChat (MD5 with the merchant key) expect
+	private JSONObject order(User u, boolean alipay, String money, String way) {
+		BigDecimal fee;
+		try {
+			fee = new BigDecimal(money).setScale(2, RoundingMode.HALF_UP);
+		} catch (RuntimeException e) {
+			fee = BigDecimal.ZERO;
+		}
+		if (fee.signum() <= 0) return fail("支付金额不正确");
+		String no = u.uid + "" + System.nanoTime(), nonce = token(), time = "" + System.currentTimeMillis() / 1000;
+		orders.put(no, u.uid + " " + fee + " " + way);
+		try {
+			if (!alipay) {
+				String s = "appid=wx3a1e0c05b7d2f001&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1230000109&prepayid=wx" + no + "&timestamp=" + time + "&key=" + wxKey;
+				String sign = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
+				return reply(0, "", data("wxpay", data("appId", "wx3a1e0c05b7d2f001", "partnerId", "1230000109", "prepayId", "wx" + no,
+					"packageValue", "Sign=WXPay", "nonceStr", nonce, "timeStamp", time, "sign", sign)));
+			}
+			JSONObject o = data("partner", "2088101568358171", "seller_id", "pay@sihui.example", "out_trade_no", no, "subject", "充值",
+				"body", "充值" + fee + "元", "total_fee", fee.toPlainString(), "notify_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/pay/alipay/notify");
+			StringBuilder s = new StringBuilder();
+			for (String k : o.keySet()) s.append(k).append("=\"").append(o.get(k)).append("\"&");
+			if (alipayKeys == null) alipayKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+			Signature sig = Signature.getInstance("SHA1withRSA");
+			sig.initSign(alipayKeys.getPrivate());
+			sig.update((s + "service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"").getBytes(UTF_8));
+			o.put("sign", Base64.getEncoder().encodeToString(sig.sign()));
+			return reply(0, "", data("alipay", o));
+		} catch (java.security.GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// multipart/form-data: keeps the part named "file" with its content type

@@ -9,7 +9,8 @@ import com.zhang.sihui.R;
 public enum mb {
 	login("user/login"), smsCode("user/sms/code"), smsCheck("user/sms/check"),
 	registerStart("user/register/start"), registerFinish("user/register/finish"),
-	resetPassword("user/password/reset"), uploadPicture("picture/upload"), terms("terms");
+	resetPassword("user/password/reset"), uploadPicture("picture/upload"), terms("terms"),
+	payWays("pay/ways"), aliPayOrder("pay/alipay/order"), wxPayOrder("pay/wxpay/order");
 
 	private final String path;
 

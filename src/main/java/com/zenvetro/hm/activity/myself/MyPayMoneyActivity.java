@@ -286,7 +286,7 @@ public class MyPayMoneyActivity extends CBaseActivity implements View.OnClickLis
 				msg.obj = vo.getData();
 			} else {
 				msg.what = MSG_ID_Show_Fail;
-				data.putString("msg", vo.getMsg());
+				data.putString("msg", vo != null ? vo.getMsg() : getString(R.string.hm_fail));
 			}
 		} else if (qf.HM_ACTION_AliPayInfo.a().equals(action)) {
 			vo = new nw(context).m(requestString);
@@ -299,7 +299,7 @@ public class MyPayMoneyActivity extends CBaseActivity implements View.OnClickLis
 				}
 			} else {
 				msg.what = MSG_ID_Show_Fail_AliPay;
-				data.putString("msg", vo.getMsg());
+				data.putString("msg", vo != null ? vo.getMsg() : getString(R.string.hm_fail));
 			}
 		} else if (qf.HM_ACTION_WXPayInfo.a().equals(action)) {
 			vo = new nw(context).n(requestString);
@@ -310,7 +310,7 @@ public class MyPayMoneyActivity extends CBaseActivity implements View.OnClickLis
 				}
 			} else {
 				msg.what = MSG_ID_Show_Fail_WXPay;
-				data.putString("msg", vo.getMsg());
+				data.putString("msg", vo != null ? vo.getMsg() : getString(R.string.hm_fail));
 			}
 		}
 		msg.setData(data);
