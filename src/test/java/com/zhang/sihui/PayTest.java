@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,13 +133,13 @@ public class PayTest extends AppTest {
 	public void installedWeChatGetsTheOrder() {
 		signIn("13900000008", null);
 		MyPayMoneyActivity a = open(12.5f);
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(app.getPackageManager()).installPackage(wx);
-		tap(a, 1);
-		waitFor(a::isFinishing);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.tencent.mm", i.getComponent().getPackageName());
-		assertTrue(i.getStringExtra("_wxapi_payreq_sign").matches("[0-9A-F]{32}"));
+		WXAPIFactory.installed = true;
+		try {
+			tap(a, 1);
+			waitFor(a::isFinishing);
+		} finally {
+			WXAPIFactory.installed = false;
+		}
+		assertTrue(WXAPIFactory.sent.sign.matches("[0-9A-F]{32}"));
 	}
 }
