@@ -2,6 +2,8 @@ package com.zhang.circle.V500;
 
 import android.app.Activity;
 
+import com.zenvetro.hm.model.bean.PhotoBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,9 @@ public class td {
 	public String h;
 	/** 运行模式，rc.Test 时头像上传用固定返回 */
 	public String q = rc.Release.a();
+	/** 大图浏览的照片、头像，以及先显示第几张 */
+	public List<PhotoBean> Q, S;
+	public int R;
 
 	final List<Activity> activities = new ArrayList<Activity>();
 

@@ -93,6 +93,7 @@ public class MyPhotoBigSlideActivity extends CBaseActivity implements
 			// R must lie between 0 and page count minus 1, because it indexes imgs directly.
 			currentItem = td.a().R;
 			imgs[currentItem].setEnabled(false);
+			mScrollLayout.setToScreen(currentItem);
 			mScrollLayout.SetOnViewChangeListener(this);
 		}
 	}
