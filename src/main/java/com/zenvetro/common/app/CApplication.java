@@ -2,6 +2,7 @@ package com.zenvetro.common.app;
 
 import android.app.Application;
 
+import com.easemob.chat.EMChat;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhang.circle.V500.mb;
@@ -9,7 +10,7 @@ import com.zhang.circle.V500.tc;
 import com.zhang.circle.V500.td;
 
 /**
- * 应用：初始化图片加载，记录当前的聊天账号
+ * 应用：初始化图片加载和聊天，记录当前的聊天账号
  */
 public class CApplication extends Application {
 	private static CApplication instance;
@@ -24,6 +25,7 @@ public class CApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		td.a().h = mb.terms.a();
+		EMChat.getInstance().init(this);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvetro.hm.activity.StartActivity;
 import com.zenvetro.hm.activity.login.SetPhoneActivity;
@@ -77,5 +78,16 @@ public class qh {
 	 */
 	public static DisplayImageOptions a() {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/**
+	 * 记下聊天对象的资料，供 UserUtils 取用
+	 */
+	public static void a(Context ctx, String hxId, String uid, String nick, String icon) {
+		JSONObject user = new JSONObject();
+		user.put("uid", uid);
+		user.put("nick", nick);
+		user.put("icon", icon);
+		tc.a(ctx, "hx_user_" + hxId, user.toJSONString());
 	}
 }
