@@ -39,7 +39,9 @@ public class ApiServer implements HttpHandler {
 	public static class User {
 		public long uid;
 		public String phone, password, nickname, icon, sex, age, provinceCode, cityCode, token, hxId;
-		public int beans, freeTimes;
+		public int beans, freeTimes, serveNum, picNum, percent;
+		public float score;
+		public final List<String> contacts = new ArrayList<String>(); // HX ids
 	}
 
 	private static final Pattern PICTURE = Pattern.compile("picture/(\\d{1,9})\\.png");
@@ -204,6 +206,20 @@ public class ApiServer implements HttpHandler {
 			if (path.equals("pay/ways")) return reply(0, "", data("payMoneys", new Object[] {data("code", "1", "label", "支付宝"),
 				data("code", "2", "label", "微信支付"), data("code", "3", "label", "银行卡支付")}));
 			return order(u, path.equals("pay/alipay/order"), f.get("money"), f.get("way"));
+		case "user/shop/info": // an unknown uid: success with no user
+			JSONObject shop = null;
+			for (User x : users.values()) if (String.valueOf(x.uid).equals(f.get("uid"))) (shop = json(x)).remove("token");
+			return reply(0, "", data("user", shop));
+		case "hx/contact/add":
+			User c = u = null;
+			for (User x : users.values()) {
+				if (x.token.equals(t)) u = x;
+				if (x.hxId != null && x.hxId.equals(f.get("hxId"))) c = x;
+			}
+			if (u == null) return fail("登录已失效，请重新登录");
+			if (c == null) return fail("该用户不存在");
+			if (!u.contacts.contains(c.hxId)) u.contacts.add(c.hxId);
+			return reply(0, "已加为联系人", data("HXUserId", c.hxId));
 		}
 		return null;
 	}
@@ -282,7 +298,7 @@ public class ApiServer implements HttpHandler {
 			"province", u.provinceCode == null ? null : data("code", u.provinceCode),
 			"city", u.cityCode == null ? null : data("code", u.cityCode),
 			"token", u.token, "HXUserId", u.hxId,
-			"report", data("serveNum", 0, "picNum", 0, "precentNum", 0, "avgScore", 0.0));
+			"report", data("serveNum", u.serveNum, "picNum", u.picNum, "precentNum", u.percent, "avgScore", u.score));
 	}
 
 	private static JSONObject data(Object... kv) {

@@ -34,7 +34,7 @@ import org.junit.Test;
 public class PhotoBigTest extends AppTest {
 
 	/** Uploads n PNGs, the i-th i pixels wide, as td.a().Q, and R = n / 2. */
-	private static ArrayList<PhotoBean> photos(int n) throws Exception {
+	static ArrayList<PhotoBean> photos(int n) throws Exception {
 		var list = new ArrayList<PhotoBean>();
 		for (int i = 1; i <= n; i++) {
 			var c = new URL(str(R.string.hm_server_url) + "picture/upload").openConnection();

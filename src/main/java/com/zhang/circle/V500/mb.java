@@ -10,7 +10,8 @@ public enum mb {
 	login("user/login"), smsCode("user/sms/code"), smsCheck("user/sms/check"),
 	registerStart("user/register/start"), registerFinish("user/register/finish"),
 	resetPassword("user/password/reset"), uploadPicture("picture/upload"), terms("terms"),
-	payWays("pay/ways"), aliPayOrder("pay/alipay/order"), wxPayOrder("pay/wxpay/order");
+	payWays("pay/ways"), aliPayOrder("pay/alipay/order"), wxPayOrder("pay/wxpay/order"),
+	shopInfo("user/shop/info"), hxContactAdd("hx/contact/add");
 
 	private final String path;
 

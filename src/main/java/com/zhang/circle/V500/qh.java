@@ -39,6 +39,13 @@ public class qh {
 	}
 
 	/**
+	 * 是否已登录：存有 uid
+	 */
+	public static boolean D(Context ctx) {
+		return (Long) tc.b(ctx, "user_use_uid", qy.Default.a()) != qy.Default.a();
+	}
+
+	/**
 	 * 回到开始页面，关闭当前页面
 	 */
 	public static void b(Activity activity) {

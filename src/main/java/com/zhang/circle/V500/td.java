@@ -3,6 +3,7 @@ package com.zhang.circle.V500;
 import android.app.Activity;
 
 import com.zenvetro.hm.model.bean.PhotoBean;
+import com.zenvetro.hm.model.user.UserBO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,9 @@ public class td {
 	/** 大图浏览的照片、头像，以及先显示第几张 */
 	public List<PhotoBean> Q, S;
 	public int R;
+	/** 商家页显示中的用户及其 uid */
+	public UserBO O;
+	public Long P;
 
 	final List<Activity> activities = new ArrayList<Activity>();
 
@@ -29,6 +33,11 @@ public class td {
 
 	public void a(Activity activity) {
 		activities.add(activity);
+	}
+
+	/** 日志中记下打开的页面 */
+	public void a(String screen) {
+		qh.a("td", "i", "open " + screen);
 	}
 
 	public void b(Activity activity) {

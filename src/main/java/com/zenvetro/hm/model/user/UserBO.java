@@ -16,6 +16,7 @@ public class UserBO {
 	private String token;
 	@JSONField(name = "HXUserId")
 	private String HXUserId;
+	private ReportBO report;
 
 	public long getUid() {
 		return uid;
@@ -79,5 +80,13 @@ public class UserBO {
 
 	public void setHXUserId(String HXUserId) {
 		this.HXUserId = HXUserId;
+	}
+
+	public ReportBO getReport() {
+		return report;
+	}
+
+	public void setReport(ReportBO report) {
+		this.report = report;
 	}
 }

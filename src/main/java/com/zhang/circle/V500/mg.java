@@ -1,0 +1,17 @@
+package com.zhang.circle.V500;
+
+import android.content.Context;
+
+/**
+ * 聊天联系人请求，用户以登录令牌表明
+ */
+public class mg extends ApiRequest {
+	public mg(Context context) {
+		super(context);
+	}
+
+	/** 加入联系人 */
+	public void d(String action, String hxId) {
+		post(action, mb.hxContactAdd, "token", (String) tc.b(mContext, "login_token", ""), "hxId", hxId);
+	}
+}
