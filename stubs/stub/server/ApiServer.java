@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (the endpoints its requests in com.zhang.circle.V500 call): users, SMS codes, registration,
-// reset and login tokens, uploaded pictures, the terms page, pay ways and signed Alipay / WeChat orders, all in memory. The SMS gateway
-// stand-in prints "code for PHONE: NNNNNN" on standard output.
+// reset and login tokens, uploaded pictures, the terms page, pay ways and signed Alipay / WeChat orders, quick reservations (their
+// status pushed to the app as IM command messages; reserveSent / reserveAccept / reserveStop play the shops' side), all in memory.
+// The SMS gateway stand-in prints "code for PHONE: NNNNNN" on standard output.
 package stub.server;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -31,6 +32,9 @@ import java.util.regex.Pattern;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +44,15 @@ public class ApiServer implements HttpHandler {
 		public long uid;
 		public String phone, password, nickname, icon, sex, age, provinceCode, cityCode, token, hxId;
 		public int beans, freeTimes;
+	}
+
+	// a quick reservation: "sent" while open, then "accepted", "stopped" or "cancelled"
+	private static class Reserve {
+		String id = token(), status = "sent";
+		User u;
+		boolean free;
+		int min, max;
+		List<User> sent = new ArrayList<User>();
 	}
 
 	private static final Pattern PICTURE = Pattern.compile("picture/(\\d{1,9})\\.png");
@@ -61,6 +74,7 @@ public class ApiServer implements HttpHandler {
 	private final List<byte[]> pictures = new ArrayList<byte[]>();
 	private final List<String> pictureTypes = new ArrayList<String>();
 	private final Map<String, String> orders = new HashMap<String, String>(); // trade no -> "uid fee way"
+	private final Map<String, Reserve> reserves = new HashMap<String, Reserve>(); // user phone -> open reservation
 	private final String wxKey = token();
 	private KeyPair alipayKeys;
 	private long nextUid = 10001;
@@ -204,6 +218,39 @@ public class ApiServer implements HttpHandler {
 			if (path.equals("pay/ways")) return reply(0, "", data("payMoneys", new Object[] {data("code", "1", "label", "支付宝"),
 				data("code", "2", "label", "微信支付"), data("code", "3", "label", "银行卡支付")}));
 			return order(u, path.equals("pay/alipay/order"), f.get("money"), f.get("way"));
+		case "reserve/quick/free":
+		case "reserve/quick":
+		case "reserve/quick/cancel":
+			u = null;
+			for (User x : users.values()) if (x.token.equals(t)) u = x;
+			if (u == null) return fail("登录已失效，请重新登录");
+			Reserve r = reserves.get(u.phone);
+			if (path.equals("reserve/quick/free")) return reply(0, "", data("usableTimes", u.freeTimes, "reserveStatus", r == null ? null
+				: data("reserveId", r.id, "status", r.status, "sentNum", r.sent.size(), "users", users(r.sent))));
+			if (path.endsWith("cancel")) {
+				if (r == null || !r.id.equals(f.get("reserveId"))) return fail("预约不存在或已结束");
+				close(r, "cancelled");
+				return reply(0, "预约已取消", data("reserveId", r.id));
+			}
+			if (r != null) return fail("你还有一个预约正在进行");
+			r = new Reserve();
+			r.u = u;
+			r.free = "freeCard".equals(f.get("condition"));
+			if (r.free) {
+				if (u.freeTimes <= 0) return reply(1002, "你的免费次数已用完", null);
+				u.freeTimes--;
+			} else {
+				try {
+					r.min = Integer.parseInt(f.get("min"));
+					r.max = Integer.parseInt(f.get("max"));
+				} catch (NumberFormatException e) {
+					r.max = -1;
+				}
+				if (r.max <= 0 || r.min > r.max) return fail("心豆范围不正确");
+				if (u.beans < r.max) return reply(1001, "你的心豆不足" + r.max + "颗，请先充值", null);
+			}
+			reserves.put(u.phone, r);
+			return reply(0, "预约已发出", data("reserveId", r.id));
 		}
 		return null;
 	}
@@ -239,6 +286,63 @@ public class ApiServer implements HttpHandler {
 		} catch (java.security.GeneralSecurityException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Shop side: the open reservation of the user (phone) reached these shop owners; pushes "sent". */
+	public synchronized void reserveSent(String phone, String... shops) {
+		Reserve r = open(phone);
+		List<User> batch = new ArrayList<User>();
+		for (String s : shops) batch.add(users.get(s));
+		r.sent.addAll(batch);
+		push(r, data("reserveId", r.id, "status", "sent", "sentNum", batch.size(), "users", users(batch)));
+	}
+
+	/** Shop side: a shop owner accepts the reservation at a fee in its range (beans), saying title; pushes "accepted". */
+	public synchronized void reserveAccept(String phone, String shop, int fee, String title) {
+		Reserve r = open(phone);
+		User s = users.get(shop);
+		if (r.free ? fee != 0 : fee < r.min || fee > r.max) throw new IllegalArgumentException("fee out of range: " + fee);
+		r.u.beans -= fee;
+		r.status = "accepted";
+		reserves.remove(phone);
+		push(r, data("reserveId", r.id, "status", r.status, "sentNum", 0,
+			"serve", data("user", json(s), "title", title, "fee", r.free ? null : "" + fee)));
+	}
+
+	/** Shop side: no shop took the reservation; pushes "stopped". */
+	public synchronized void reserveStop(String phone) {
+		Reserve r = open(phone);
+		close(r, "stopped");
+		push(r, data("reserveId", r.id, "status", r.status, "sentNum", 0));
+	}
+
+	private Reserve open(String phone) {
+		Reserve r = reserves.get(phone);
+		if (r == null) throw new IllegalStateException("no open reservation of " + phone);
+		return r;
+	}
+
+	// ends the reservation unaccepted: a free chance used goes back
+	private void close(Reserve r, String status) {
+		r.status = status;
+		reserves.remove(r.u.phone);
+		if (r.free) r.u.freeTimes++;
+	}
+
+	private static List<JSONObject> users(List<User> list) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (User x : list) l.add(json(x));
+		return l;
+	}
+
+	// the reservation's status to its user's app, as an IM command message
+	private static void push(Reserve r, JSONObject status) {
+		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+		m.setFrom("admin");
+		m.setReceipt(r.u.hxId);
+		m.addBody(new CmdMessageBody("ActionQuickReserve"));
+		m.setAttribute("ActionQuickReserve_ReserveStatus", status.toJSONString());
+		EMChatManager.getInstance().deliver(m);
 	}
 
 	// multipart/form-data: keeps the part named "file" with its content type

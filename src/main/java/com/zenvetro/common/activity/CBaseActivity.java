@@ -148,6 +148,10 @@ public class CBaseActivity extends FragmentActivity {
 		mTitleView.setVisibility(View.GONE);
 	}
 
+	protected void setTitleTransparent(int color) {
+		mTitleView.setBackgroundColor(color);
+	}
+
 	protected void loadProgressDialog(String msg) {
 		if (mProgressDialog == null) {
 			mProgressDialog = new ProgressDialog(this);

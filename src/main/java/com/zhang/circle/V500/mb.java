@@ -10,7 +10,8 @@ public enum mb {
 	login("user/login"), smsCode("user/sms/code"), smsCheck("user/sms/check"),
 	registerStart("user/register/start"), registerFinish("user/register/finish"),
 	resetPassword("user/password/reset"), uploadPicture("picture/upload"), terms("terms"),
-	payWays("pay/ways"), aliPayOrder("pay/alipay/order"), wxPayOrder("pay/wxpay/order");
+	payWays("pay/ways"), aliPayOrder("pay/alipay/order"), wxPayOrder("pay/wxpay/order"),
+	quickFree("reserve/quick/free"), quickReserve("reserve/quick"), quickCancel("reserve/quick/cancel");
 
 	private final String path;
 

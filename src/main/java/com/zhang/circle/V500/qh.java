@@ -90,4 +90,21 @@ public class qh {
 		user.put("icon", icon);
 		tc.a(ctx, "hx_user_" + hxId, user.toJSONString());
 	}
+
+	/**
+	 * dp 转为像素
+	 */
+	public static int a(Context ctx, int dp) {
+		return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** 屏幕宽度（像素） */
+	public static int i(Context ctx) {
+		return ctx.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** 屏幕高度（像素） */
+	public static int k(Context ctx) {
+		return ctx.getResources().getDisplayMetrics().heightPixels;
+	}
 }

@@ -5,10 +5,12 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenvetro.hm.model.bean.QuickReserveXbBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 /**
  * 地区数据（assets/area.json）：省市代码转名称
@@ -57,5 +59,12 @@ public class ur {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 一键预约可选的心豆范围
+	 */
+	public static List<QuickReserveXbBean> m(Context ctx) {
+		return a(ctx).getJSONArray("fees").toJavaList(QuickReserveXbBean.class);
 	}
 }

@@ -1115,7 +1115,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (animationSet_pic != null) {
+				if (animationSet_pic != null && animationSet_pic != animation) {
 					animationSet_pic.cancel();
 				}
 				iv_pic_flow.setVisibility(View.GONE);
@@ -1161,7 +1161,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 				if (layout_fast != null) {
 					layout_fast.removeView(view);
 				}
-				if (animationSet_hua != null) {
+				if (animationSet_hua != null && animationSet_hua != animation) {
 					animationSet_hua.cancel();
 				}
 			}
@@ -1242,7 +1242,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (animationSet_pic != null) {
+				if (animationSet_pic != null && animationSet_pic != animation) {
 					animationSet_pic.cancel();
 				}
 				
