@@ -11,7 +11,8 @@ public enum mb {
 	registerStart("user/register/start"), registerFinish("user/register/finish"),
 	resetPassword("user/password/reset"), uploadPicture("picture/upload"), terms("terms"),
 	payWays("pay/ways"), aliPayOrder("pay/alipay/order"), wxPayOrder("pay/wxpay/order"),
-	shopInfo("user/shop/info"), hxContactAdd("hx/contact/add");
+	shopInfo("user/shop/info"), hxContactAdd("hx/contact/add"),
+	quickFree("reserve/quick/free"), quickReserve("reserve/quick"), quickCancel("reserve/quick/cancel");
 
 	private final String path;
 
