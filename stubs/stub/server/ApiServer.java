@@ -163,6 +163,12 @@ public class ApiServer implements HttpHandler {
 		ex.getResponseBody().write(b);
 	}
 
+	/** the signed-in user whose login token this is, or null */
+	private User byToken(String token) {
+		for (User x : users.values()) if (x.token.equals(token)) return x;
+		return null;
+	}
+
 	private synchronized JSONObject api(String path, Map<String, String> f) {
 		String phone = f.get("phone"), password = f.get("password"), type = f.get("type"), code = f.get("code"), t = f.get("token");
 		User u = users.get(phone);
@@ -214,9 +220,7 @@ public class ApiServer implements HttpHandler {
 		case "pay/ways":
 		case "pay/alipay/order":
 		case "pay/wxpay/order":
-			u = null;
-			for (User x : users.values()) if (x.token.equals(t)) u = x;
-			if (u == null) return fail("登录已失效，请重新登录");
+			if ((u = byToken(t)) == null) return fail("登录已失效，请重新登录");
 			if (path.equals("pay/ways")) return reply(0, "", data("payMoneys", new Object[] {data("code", "1", "label", "支付宝"),
 				data("code", "2", "label", "微信支付"), data("code", "3", "label", "银行卡支付")}));
 			return order(u, path.equals("pay/alipay/order"), f.get("money"), f.get("way"));
@@ -225,21 +229,16 @@ public class ApiServer implements HttpHandler {
 			for (User x : users.values()) if (String.valueOf(x.uid).equals(f.get("uid"))) (shop = json(x)).remove("token");
 			return reply(0, "", data("user", shop));
 		case "hx/contact/add":
-			User c = u = null;
-			for (User x : users.values()) {
-				if (x.token.equals(t)) u = x;
-				if (x.hxId != null && x.hxId.equals(f.get("hxId"))) c = x;
-			}
-			if (u == null) return fail("登录已失效，请重新登录");
+			if ((u = byToken(t)) == null) return fail("登录已失效，请重新登录");
+			User c = null;
+			for (User x : users.values()) if (x.hxId != null && x.hxId.equals(f.get("hxId"))) c = x;
 			if (c == null) return fail("该用户不存在");
 			if (!u.contacts.contains(c.hxId)) u.contacts.add(c.hxId);
 			return reply(0, "已加为联系人", data("HXUserId", c.hxId));
 		case "reserve/quick/free":
 		case "reserve/quick":
 		case "reserve/quick/cancel":
-			u = null;
-			for (User x : users.values()) if (x.token.equals(t)) u = x;
-			if (u == null) return fail("登录已失效，请重新登录");
+			if ((u = byToken(t)) == null) return fail("登录已失效，请重新登录");
 			Reserve r = reserves.get(u.phone);
 			if (path.equals("reserve/quick/free")) return reply(0, "", data("usableTimes", u.freeTimes, "reserveStatus", r == null ? null
 				: data("reserveId", r.id, "status", r.status, "sentNum", r.sent.size(), "users", users(r.sent))));

@@ -21,6 +21,13 @@ public class ApiRequest {
 	}
 
 	/**
+	 * 登录令牌，服务器以此认出用户
+	 */
+	protected String token() {
+		return (String) tc.b(mContext, "login_token", "");
+	}
+
+	/**
 	 * @param params 依次为参数名与参数值
 	 */
 	protected void post(final String action, final mb api, final String... params) {

@@ -12,6 +12,6 @@ public class mg extends ApiRequest {
 
 	/** 加入联系人 */
 	public void d(String action, String hxId) {
-		post(action, mb.hxContactAdd, "token", (String) tc.b(mContext, "login_token", ""), "hxId", hxId);
+		post(action, mb.hxContactAdd, "token", token(), "hxId", hxId);
 	}
 }

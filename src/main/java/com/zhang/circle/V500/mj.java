@@ -10,10 +10,6 @@ public class mj extends ApiRequest {
 		super(context);
 	}
 
-	private String token() {
-		return (String) tc.b(mContext, "login_token", "");
-	}
-
 	/** 支付方式 */
 	public void i(String action) {
 		post(action, mb.payWays, "token", token());

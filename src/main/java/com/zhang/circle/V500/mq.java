@@ -10,10 +10,6 @@ public class mq extends ApiRequest {
 		super(context);
 	}
 
-	private String token() {
-		return (String) tc.b(mContext, "login_token", "");
-	}
-
 	/** 免费次数与进行中的预约 */
 	public void h(String action) {
 		post(action, mb.quickFree, "token", token());
