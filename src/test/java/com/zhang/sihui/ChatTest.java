@@ -89,6 +89,7 @@ public class ChatTest extends AppTest {
 		longPress(a, i).findViewById(R.id.tv_forward).performClick();
 		ForwardMessageActivity f = start(ForwardMessageActivity.class, shadowOf(a).getNextStartedActivity());
 		ListView list = f.findViewById(R.id.list);
+		assertEquals(-1, ((ArrayAdapter<String>) list.getAdapter()).getPosition(rh.Admin_Notif.a())); // the notice chat takes no input
 		int position = ((ArrayAdapter<String>) list.getAdapter()).getPosition(to);
 		list.performItemClick(null, position, position);
 		assertTrue(f.isFinishing());
@@ -170,6 +171,7 @@ public class ChatTest extends AppTest {
 		String p = "13900000004", to = "13900000005";
 		im.createAccountOnServer(to, "pw");
 		deliver(to, EMMessage.Type.TXT, new TextMessageBody("嗨"));
+		deliver(rh.Admin_Notif.a(), EMMessage.Type.TXT, new TextMessageBody("{\"content\":\"通知\"}"));
 		ChatActivity a = chat(p);
 		EMMessage image = deliver(p, EMMessage.Type.IMAGE, new ImageMessageBody(PNG));
 		deliver(p, EMMessage.Type.VIDEO, new VideoMessageBody(PNG, PNG.getPath(), 7));

@@ -2,6 +2,8 @@ package com.easemob.chatuidemo.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -12,6 +14,7 @@ import com.easemob.chatuidemo.utils.UserUtils;
 import com.easemob.hx.activity.ChatActivity;
 import com.zenvetro.common.activity.CBaseActivity;
 import com.zhang.circle.V500.qg;
+import com.zhang.circle.V500.rh;
 import com.zhang.sihui.R;
 
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ public class ForwardMessageActivity extends CBaseActivity {
 		mTitleTextView.setText(R.string.forward_title);
 		final EMMessage message = EMChatManager.getInstance().getMessage(getIntent().getStringExtra("forward_msg_id"));
 		final List<String> users = new ArrayList<String>(EMChatManager.getInstance().getAllConversations().keySet());
+		users.remove(rh.Admin_Notif.a()); // 系统通知的会话不能输入，不转发给它
 		List<String> names = new ArrayList<String>();
 		for (String name : users) {
 			JSONObject user = UserUtils.getUserInfo(name, null, null);
@@ -38,13 +42,16 @@ public class ForwardMessageActivity extends CBaseActivity {
 		}
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-		listView.setOnItemClickListener((parent, view, position, id) -> {
-			EMMessage copy = EMMessage.createSendMessage(message.getType());
-			copy.addBody(message.getBody());
-			copy.setReceipt(users.get(position));
-			EMChatManager.getInstance().getConversation(users.get(position)).addMessage(copy);
-			CStartActivity(mContext, new Intent(mContext, ChatActivity.class).putExtra(qg.HXUserId.a(), users.get(position)));
-			finish();
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				EMMessage copy = EMMessage.createSendMessage(message.getType());
+				copy.addBody(message.getBody());
+				copy.setReceipt(users.get(position));
+				EMChatManager.getInstance().getConversation(users.get(position)).addMessage(copy);
+				CStartActivity(mContext, new Intent(mContext, ChatActivity.class).putExtra(qg.HXUserId.a(), users.get(position)));
+				finish();
+			}
 		});
 	}
 }

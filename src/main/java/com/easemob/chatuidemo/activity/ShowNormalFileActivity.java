@@ -27,21 +27,32 @@ public class ShowNormalFileActivity extends CBaseActivity {
 		final File file = new File(body.getLocalUrl());
 		EMChatManager.getInstance().downloadFile(body.getRemoteUrl(), body.getLocalUrl(), null, new EMCallBack() {
 			public void onSuccess() {
-				runOnUiThread(() -> {
-					FileUtils.openFile(file, mContext);
-					finish();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						FileUtils.openFile(file, mContext);
+						finish();
+					}
 				});
 			}
 
 			public void onError(int code, String error) {
-				runOnUiThread(() -> {
-					mToast.show(getString(R.string.download_file_fail));
-					finish();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mToast.show(getString(R.string.download_file_fail));
+						finish();
+					}
 				});
 			}
 
-			public void onProgress(int progress, String status) {
-				runOnUiThread(() -> progressBar.setProgress(progress));
+			public void onProgress(final int progress, String status) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setProgress(progress);
+					}
+				});
 			}
 		});
 	}

@@ -49,7 +49,12 @@ public class ChatActivity extends CBaseActivity implements EMEventListener {
 		adapter = new MessageAdapter(this, toChatUsername, userType);
 		listView.setAdapter(adapter);
 		adapter.refreshSelectLast();
-		findViewById(R.id.btn_send).setOnClickListener(v -> sendText(mEditTextContent.getText().toString()));
+		findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendText(mEditTextContent.getText().toString());
+			}
+		});
 	}
 
 	public ListView getListView() {
