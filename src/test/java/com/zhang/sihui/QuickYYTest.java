@@ -248,6 +248,7 @@ public class QuickYYTest extends AppTest {
 		signIn(me, 1, 0);
 		QuickYYActivity a = submit();
 		server.reserveSent(me, shop("13900000206", R.drawable.hm_q_yy_bg1), shop("13900000207", R.drawable.hm_q_yy_bg2));
+		waitFor(() -> "已经预约1人".equals(text(a, R.id.tv_fee)));
 		MainFragmentActivity.reserveId = null;
 		click(a, R.id.title_left_btn);
 		assertTrue(a.isFinishing() && MainFragmentActivity.reserveId != null);
