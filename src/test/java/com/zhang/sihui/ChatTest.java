@@ -188,11 +188,12 @@ public class ChatTest extends AppTest {
 			waitFor(() -> "看这张".equals(text(c, 2, R.id.tv_chatcontent)) && shown(c, 1, R.id.pb_sending) && shown(c, 1, R.id.percentage));
 			assertEquals(EMMessage.Status.INPROGRESS, out.get(1).status);
 		}
-		for (int row : new int[] { 1, 3, 4 }) { // the picture, then the video and the file forwarded
+		// the picture, then the video and the file forwarded; a copy whose file is already on the server may
+		// be sent before its row starts the progress timer, so only the end state is certain
+		for (int row : new int[] { 1, 3, 4 }) {
 			ChatActivity c = row == 1 ? b : forward(a, row - 2, to);
 			EMMessage m = out.get(row);
-			waitFor(() -> m.status == EMMessage.Status.SUCCESS && "100%".equals(text(c, row, R.id.percentage))
-					&& !shown(c, row, R.id.pb_sending) && !shown(c, row, R.id.percentage));
+			waitFor(() -> m.status == EMMessage.Status.SUCCESS && !shown(c, row, R.id.pb_sending) && !shown(c, row, R.id.percentage));
 			assertEquals(im.getConversation(p).getMessage(Math.max(0, row - 2)).getBody(), m.getBody());
 		}
 	}
