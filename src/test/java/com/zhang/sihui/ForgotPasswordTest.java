@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.zenvetro.hm.activity.login.LoginActivity;
 import com.zenvetro.hm.activity.login.SetPasswordActivity;
@@ -56,6 +57,10 @@ public class ForgotPasswordTest extends AppTest {
 	@Test
 	public void exitDialogContinuesOrLeaves() {
 		SetPasswordActivity set = start(SetPasswordActivity.class, new Intent());
+		set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(set.isFinishing());
+		assertFalse(press(DialogInterface.BUTTON_POSITIVE).isShowing());
 		click(set, R.id.title_left_btn);
 		assertFalse(press(DialogInterface.BUTTON_POSITIVE).isShowing());
 		assertFalse(set.isFinishing());

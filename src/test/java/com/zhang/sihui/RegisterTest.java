@@ -26,6 +26,9 @@ import com.zhang.circle.V500.se;
 import com.zhang.circle.V500.tc;
 import com.zhang.circle.V500.td;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -116,7 +119,7 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
-	public void profileThenSmsCodeCreatesTheUser() {
+	public void profileThenSmsCodeCreatesTheUser() throws Exception {
 		RegisterUserInfoActivity info = start(RegisterUserInfoActivity.class, new Intent());
 		click(info, R.id.hm_user_icon);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -125,6 +128,9 @@ public class RegisterTest extends AppTest {
 		String avatar = icon(info);
 		type(info, R.id.hm_user_nickname, "新用户");
 		click(info, R.id.user_sex_girl);
+		click(info, R.id.hm_user_age);
+		ListView ages = ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_age_lv);
+		ages.performItemClick(null, 2, ages.getAdapter().getItemId(2));
 		click(info, R.id.submit_btn);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(info::isFinishing);
@@ -148,6 +154,7 @@ public class RegisterTest extends AppTest {
 		type(reg, R.id.msg_verify_edit, code.equals("000000") ? "111111" : "000000");
 		click(reg, R.id.register_next_btn);
 		waitForToast("验证码错误");
+		assertEquals("", tc.b(reg, "user_register_pwd", ""));
 		type(reg, R.id.msg_verify_edit, code);
 		click(reg, R.id.register_next_btn);
 		waitFor(reg::isFinishing);
@@ -156,9 +163,25 @@ public class RegisterTest extends AppTest {
 		assertEquals(avatar, tc.b(reg, "user_use_icon", ""));
 		assertEquals(server.user("13700000001").uid, tc.b(reg, "user_use_uid", 0L));
 		assertEquals("2", server.user("13700000001").sex);
-		assertTrue(EMChatManager.getInstance().isAccount("13700000001"));
+		assertEquals("20", server.user("13700000001").age);
+		Field accounts = EMChatManager.class.getDeclaredField("accounts");
+		accounts.setAccessible(true);
+		assertEquals("secret7", ((Map<?, ?>) accounts.get(EMChatManager.getInstance())).get("13700000001"));
 		waitFor(() -> "0s".equals(countdown.getText().toString()) || !shown(countdown));
 		assertTrue(reg.findViewById(R.id.msg_verify_agin_layout).isEnabled());
+	}
+
+	@Test
+	public void unreadableProfileReplyShowsAFailure() {
+		RegisterUserInfoActivity info = start(RegisterUserInfoActivity.class, new Intent());
+		tc.a(info, "user_register_icon", str(R.string.hm_server_url) + "picture/1.png");
+		type(info, R.id.hm_user_nickname, "新用户");
+		server.stop();
+		server = null; // the next test starts another
+		click(info, R.id.submit_btn);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitForToast(str(R.string.hm_fail));
+		assertFalse(info.isFinishing());
 	}
 
 	@Test

@@ -132,6 +132,16 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
+	public void unreadableReplyShowsNoData() {
+		long uid = shop("13666000010", "2", null, null);
+		server.stop();
+		server = null; // the next test starts another
+		ShopFragmentActivity a = open(uid);
+		waitFor(() -> shown(v(a, "haoduo_no_data_view")));
+		assertFalse(shown(v(a, "haoduo_loading_view")));
+	}
+
+	@Test
 	public void noUidToastsAndAsksNothing() throws Exception {
 		ShopFragmentActivity a = start(ShopFragmentActivity.class, new Intent());
 		assertEquals(str(R.string.hm_login_ta_userid_isnodata), toast());

@@ -468,6 +468,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 			setOneOrder((ResponseVO<QuickYyBean>)msg.obj);
 			
 			break;
+		case MSG_ID_ONE_ORDER_Show_Fail_no_free:
 		case MSG_ID_ONE_ORDER_Show_Fail:
 			
 			mToast.show(msg.getData().getString("msg"));

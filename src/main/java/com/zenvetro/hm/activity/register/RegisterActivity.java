@@ -71,6 +71,7 @@ public class RegisterActivity extends CBaseActivity implements OnClickListener{
 	private TextView register_server;
 	private Button register_next_btn;
 	String phone=null;//手机号码全局
+	private String pwd=null;// 密码，只留在内存
 	private final char MSG_ID_UI_Count='Ŋ';
 	private int countPercent=0;// 倒计时剩余秒数
 	private String code=null;// 短信验证码
@@ -416,7 +417,7 @@ public class RegisterActivity extends CBaseActivity implements OnClickListener{
 		this.initBroadcastReceiver(HM_ACTION);
 		// 注册用户信息,先保存用户信息-临时
 		tc.a(mContext, "user_register_mobile_phone", phone);// 手机号码
-		tc.a(mContext, "user_register_pwd",password);// 密码		
+		this.pwd=password;// 密码		
 		// 请求注册接口
 		mm loginLnvest=new mm(mContext);
 		loginLnvest.a(HM_ACTION, phone,password,code,token);
@@ -429,7 +430,7 @@ public class RegisterActivity extends CBaseActivity implements OnClickListener{
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					EMChatManager.getInstance().createAccountOnServer(phone, "YOUR_HX_ACCOUNT_PASSWORD");
+					EMChatManager.getInstance().createAccountOnServer(phone, pwd);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -648,6 +649,7 @@ public class RegisterActivity extends CBaseActivity implements OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			this.showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	} 

@@ -20,7 +20,7 @@ class RegisterUserInfoActivity$1 implements Runnable {
 		try {
 			// 注册失败会抛出EaseMobException
 			EMChatManager.getInstance().createAccountOnServer(activity.phoneNumber,
-					"CHAT_ACCOUNT_PASSWORD");
+					activity.pwd);
 			activity.runOnUiThread(new RegisterUserInfoActivity$1$1(
 					this));
 		} catch (final EaseMobException e) {

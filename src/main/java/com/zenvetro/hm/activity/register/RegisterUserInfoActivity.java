@@ -93,7 +93,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements View.OnCl
 	private Button submit_btn;
 	private TextView msg_tv;
 	String phoneNumber = null;
-	private String pwd = null;
+	String pwd = null;
 	View user_nickname_line;
 	View user_sex_layout_line;
 
@@ -458,7 +458,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements View.OnCl
 			} else {
 				msg.what = MSG_ID_Show_Fail;
 				// The fail case of handleBaseMessage reads this "msg" key.
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : getString(R.string.hm_fail));
 			}
 		// 圖片裁剪结束
 		} else if (qf.HM_ACTION_PicCutFinish_Pic_Info_Logo
@@ -645,7 +645,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements View.OnCl
  			// chars, so 2 to 10 are allowed.
  			String nickName = String.valueOf(user_nickname.getText()).replaceAll(" ","");
 			String sex = String.valueOf(user_sex_layout_line.getTag());
-			String age = String.valueOf(user_age.getText());
+			String age = String.valueOf(tc.b(mContext,"user_register_age", ""));
 			if (!aay.c(nickName)) {
 				mToast.show(getString(R.string.hm_user_nickname_nodata));
 			} else if (nickName.length() > 10) {

@@ -632,11 +632,15 @@ public class ShopFragmentActivity  extends CBaseFragmentActivity implements View
 		dismissProgressDialog();
         switch (msg.what)
         {
-			// This literal must stay equal to MSG_ID_Show_Success. The 200, 403 and 404 messages
+			// This literal must stay equal to MSG_ID_Show_Success. The 403 and 404 messages
 			// have no case here, so they only dismiss the progress dialog.
 			case 201:
 				UserVO user = (UserVO) msg.obj;
 				setShopSinfo(user);
+				break;
+			case MSG_ID_Show_Fail:
+				mToast.show(msg.getData().getString("msg"));
+				setShopSinfo(null);
 				break;
 		}
 	}
