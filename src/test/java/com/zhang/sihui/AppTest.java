@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,9 @@ public abstract class AppTest {
 	public void apart() throws Exception {
 		if (server == null) {
 			server = ApiServer.start(Uri.parse(str(R.string.hm_server_url)).getPort());
+			// a new server gives its pictures the addresses of the last one's
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10000L * ++tests));
 	}
