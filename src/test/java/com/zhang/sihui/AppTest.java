@@ -49,6 +49,12 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10000L * ++tests));
 	}
 
+	/** Stops the stand-in server; the next test starts another. */
+	protected static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
 	/** Runs the main looper (its clock too) until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

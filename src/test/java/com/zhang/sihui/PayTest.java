@@ -108,8 +108,7 @@ public class PayTest extends AppTest {
 		waitForToast("支付金额不正确");
 		tap(a, 1);
 		waitForToast("支付金额不正确");
-		server.stop();
-		server = null; // the next test starts another
+		stopServer();
 		tap(a, 0);
 		waitForToast(str(R.string.hm_fail));
 	}

@@ -176,8 +176,7 @@ public class RegisterTest extends AppTest {
 		RegisterUserInfoActivity info = start(RegisterUserInfoActivity.class, new Intent());
 		tc.a(info, "user_register_icon", str(R.string.hm_server_url) + "picture/1.png");
 		type(info, R.id.hm_user_nickname, "新用户");
-		server.stop();
-		server = null; // the next test starts another
+		stopServer();
 		click(info, R.id.submit_btn);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitForToast(str(R.string.hm_fail));

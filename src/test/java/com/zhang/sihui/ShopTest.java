@@ -134,8 +134,7 @@ public class ShopTest extends AppTest {
 	@Test
 	public void unreadableReplyShowsNoData() {
 		long uid = shop("13666000010", "2", null, null);
-		server.stop();
-		server = null; // the next test starts another
+		stopServer();
 		ShopFragmentActivity a = open(uid);
 		waitFor(() -> shown(v(a, "haoduo_no_data_view")));
 		assertFalse(shown(v(a, "haoduo_loading_view")));
